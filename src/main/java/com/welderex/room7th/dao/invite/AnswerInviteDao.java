@@ -1,0 +1,12 @@
+package com.welderex.room7th.dao.invite;
+
+import android.content.Context;
+
+import com.welderex.room7th.dao.RequestResultBean_;
+import com.welderex.room7th.entity.match.AnswerInviteBean;
+
+import java.util.Map;
+
+public interface AnswerInviteDao extends RequestResultBean_<AnswerInviteBean> {
+	 void sendAnswerInvite(Context ctx, Map<String, String> params);
+}
