@@ -2,7 +2,7 @@ package com.welderex.room7th.constants;
 
 public class AppUrl {
 
-    public static final String BASEURL = "http://203.0.113.10:8080/noseven/";
+    public static final String BASEURL = System.getProperty("room7th.baseurl", "http://203.0.113.10:8080/noseven/");
 
     public static String getImageUrl(String url) {
         if (!url.contains(BASEURL)) {

@@ -105,6 +105,7 @@ public class MovieFragment extends BaseFragment implements OnClickListener {
 				Intent intent = new Intent(getActivity(), CircleWaveActivity.class);
 				// bean is filled by initMainData before any pull can finish.
 				intent.putExtra("match_movie_id", bean.movie_id);
+				intent.putExtra("match_movie_name", bean.title);
 				startActivity(intent);
 			}
 

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.entity.FriendBean;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.util.HttpMap;
@@ -31,7 +32,7 @@ public class FriendImpl implements FriendDao {
 			map.putAll(params);
 		}
 		XLog.print("map=" + XLog.printMap(map));
-		StringRequest gonsRequest = new MyStringRequest(context, "http://203.0.113.10:8080/noseven/user/queryFriends.html", map,
+		StringRequest gonsRequest = new MyStringRequest(context, AppUrl.User.USER_FRIENDS_LIST, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -66,7 +67,7 @@ public class FriendImpl implements FriendDao {
 			map.putAll(params);
 		}
 		XLog.print("map=" + XLog.printMap(map));
-		StringRequest gonsRequest = new MyStringRequest(context, "http://203.0.113.10:8080/noseven/user/delFriend.html", map,
+		StringRequest gonsRequest = new MyStringRequest(context, AppUrl.User.USER_DELETE_FRIEND, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.match.AnswerInviteBean;
 import com.welderex.room7th.util.HttpMap;
@@ -29,7 +30,7 @@ public class AnswerinviteImpl implements AnswerInviteDao {
 		if (params != null) {
 			map.putAll(params);
 		}
-		StringRequest gonsRequest = new MyStringRequest(context, "http://203.0.113.10:8080/noseven/invite/canIm.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context, AppUrl.Invite.ANSWER_INVITE, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.print("sendAnswerInvite=" + response);

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.match.InviteSendBean;
 import com.welderex.room7th.util.HttpMap;
@@ -25,7 +26,7 @@ public abstract class InviteImpl implements InviteDao {
 			map.putAll(params);
 		}
 		XLog.print("map=" + XLog.printMap(map));
-		StringRequest gonsRequest = new MyStringRequest(context, "http://203.0.113.10:8080/noseven/invite/sendInvite.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context, AppUrl.Invite.INVITE_SEND, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.print("response=" + response);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.match.InviteReceiveBean;
 import com.welderex.room7th.util.HttpMap;
@@ -35,7 +36,7 @@ public class InviteReceiveImpl implements InviteReceive {
 			map.putAll(params);
 		}
 		XLog.print("map=" + XLog.printMap(map));
-		StringRequest gonsRequest = new MyStringRequest(context, "http://203.0.113.10:8080/noseven/invite/answerInvite.html", map,
+		StringRequest gonsRequest = new MyStringRequest(context, AppUrl.Invite.INVITE_ANSWER, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.match.MatchListBean;
 import com.welderex.room7th.entity.match.MatchPoint;
@@ -25,7 +26,7 @@ public class MatchImpl implements MatchDao {
 		if(values != null)
 			map.putAll(values);
 		XLog.print("map="+map);
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/match/queryMatchs.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.Match.MATCH_QUERY, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.print("response="+response);
@@ -55,7 +56,7 @@ public class MatchImpl implements MatchDao {
 		if(values != null)
 			map.putAll(values);
 		
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/match/setMatch.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.Match.MATHCH_SET, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.print("response="+response);

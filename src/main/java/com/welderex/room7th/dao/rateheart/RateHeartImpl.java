@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.match.RateHeartBean;
 import com.welderex.room7th.util.HttpMap;
@@ -25,7 +26,7 @@ public class RateHeartImpl implements RateheartDao {
 		if(values != null)
 			map.putAll(values);
 		XLog.print("map="+XLog.printMap(map));
-		StringRequest gonsRequest = new MyStringRequest(context, "http://203.0.113.10:8080/noseven/invite/admire.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context, AppUrl.Invite.INVITE_ADMIRE, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.print("response="+response);

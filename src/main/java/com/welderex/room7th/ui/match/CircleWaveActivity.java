@@ -274,7 +274,7 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 		 System.out.println("show");
 		  //实例化底部性别选择弹窗
 	        bottomPopWindow = new BottomPopWindow(CircleWaveActivity.this, itemsOnClick);
-	        bottomPopWindow.showAtLocation(findViewById(R.id.main),   
+	        bottomPopWindow.showAtLocation((View) findViewById(R.id.main),   
 	                Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); 
 		}
 	}
@@ -309,6 +309,7 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 					matchSuccessIntent.putExtra("userBean", getUserByMatchId(matchid));  
 				    matchSuccessIntent.putExtra("inviteid", String.valueOf(inviteid)); 
 				    matchSuccessIntent.putExtra("userId", im_userName); 
+				    matchSuccessIntent.putExtra("match_movie_name", getIntent().getStringExtra("match_movie_name"));
 				    matchSuccessIntent.putExtra("invite_count", bean.getInvite_count()); 
 					CircleWaveActivity.this.startActivity(matchSuccessIntent);
 					CircleWaveActivity.this.finish();

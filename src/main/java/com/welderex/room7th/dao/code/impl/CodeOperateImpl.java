@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.dao.code.CodeOperateDao;
 import com.welderex.room7th.entity.Code;
 import com.welderex.room7th.entity.JsonResult;
@@ -25,7 +26,7 @@ public abstract class CodeOperateImpl implements CodeOperateDao {
 		if(params!=null){
 			map.putAll(params);
 		}
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/code/sendCode.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.Code.CODE_SEND, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("sendCode", response);
@@ -55,7 +56,7 @@ public abstract class CodeOperateImpl implements CodeOperateDao {
 		if(params!=null){
 			map.putAll(params);
 		}
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/code/validCode.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.Code.CODE_VALID, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("validCode", response);

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.dao.movie.MovieDao;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.MovieBean;
@@ -26,7 +27,7 @@ public class MovieDaoImpl implements MovieDao {
 		if(values != null)
 			map.putAll(values);
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/movie/movieList.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.Movie.MOVIE_list, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("searchMovie", response);

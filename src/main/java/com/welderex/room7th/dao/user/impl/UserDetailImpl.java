@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.dao.user.UserDetail;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.UserDetailBean;
@@ -26,7 +27,7 @@ public class UserDetailImpl implements UserDetail {
 			map.putAll(values);
 		
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/userDetail.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_DETAIL, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("login", response);
@@ -60,7 +61,7 @@ public class UserDetailImpl implements UserDetail {
 			map.putAll(values);
 		
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/modifyInfo.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_MODIFYINFO, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("modifyInfo", response);
@@ -94,7 +95,7 @@ public class UserDetailImpl implements UserDetail {
 			map.putAll(values);
 		
 
-			StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/updatePhoto.html", map, new Response.Listener<String>() {
+			StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_UPDATEPHOTO, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("updatePhoto", response);
@@ -128,7 +129,7 @@ public class UserDetailImpl implements UserDetail {
 			map.putAll(values);
 		
 
-			StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/modifyPwd.html", map, new Response.Listener<String>() {
+			StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_UPDATETPWD, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("updatePwd", response);

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.fendafen.lib.utils.ToastUtils;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.dao.user.UserOperateDao;
 import com.welderex.room7th.entity.JsonResult;
 import com.welderex.room7th.entity.LoginUser;
@@ -25,7 +26,7 @@ public class UserOperateImpl implements UserOperateDao {
 		if(values != null)
 			map.putAll(values);
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/login.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_LOGIN, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("login", response);
@@ -58,7 +59,7 @@ public class UserOperateImpl implements UserOperateDao {
 		if(values != null)
 			map.putAll(values);
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/register.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_REG, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("register", response);
@@ -86,7 +87,7 @@ public class UserOperateImpl implements UserOperateDao {
 		if(values != null)
 			map.putAll(values);
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/phoneExist.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_PHONE_EXIST, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("phoneExist", response);
@@ -119,7 +120,7 @@ public class UserOperateImpl implements UserOperateDao {
 		if(values != null)
 			map.putAll(values);
 
-		StringRequest gonsRequest = new MyStringRequest(context,"http://203.0.113.10:8080/noseven/user/resetPwd.html", map, new Response.Listener<String>() {
+		StringRequest gonsRequest = new MyStringRequest(context,AppUrl.User.USER_RESETPWD, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				XLog.e("resetPwd", response);
