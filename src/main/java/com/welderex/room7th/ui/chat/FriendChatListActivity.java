@@ -213,8 +213,8 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		try {
 			unregisterReceiver(receiver);
 		} catch (Exception e) {
