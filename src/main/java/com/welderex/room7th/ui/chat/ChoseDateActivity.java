@@ -265,8 +265,8 @@ public class ChoseDateActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		try {
 			unregisterReceiver(mMessageReceiver);
 		} catch (Exception e) {
