@@ -38,6 +38,7 @@ public class MainActivity extends InitHeadBaseActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		initHead(getString(R.string.app_name));
+		leftImg.setImageResource(R.drawable.ic_avatar_middle);
 		leftImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
