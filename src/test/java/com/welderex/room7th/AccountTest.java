@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.welderex.room7th.entity.LoginUser;
@@ -187,19 +186,6 @@ public class AccountTest extends AppTestBase {
 		// the login button ignores a second tap within a second (shared static clock time)
 		ReflectionHelpers.setStaticField(InhibitRepeatOnClickUtils.class, "lastClickTime", 0L);
 		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String error(Activity a, int id) {
-		CharSequence e = ((TextView) a.findViewById(id)).getError();
-		return e == null ? null : e.toString();
 	}
 
 	private static void waitToast(String s) throws Exception {

@@ -2,7 +2,11 @@ package com.welderex.room7th;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -24,7 +28,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
 
 import server.NosevenServer;
 
@@ -88,6 +96,30 @@ public abstract class AppTestBase {
 			user.infoComplete = true;
 		}
 		return user;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String error(Activity a, int id) {
+		CharSequence e = ((TextView) a.findViewById(id)).getError();
+		return e == null ? null : e.toString();
+	}
+
+	/** A push as the JPush SDK hands it to the app; its JSON from key, value pairs. */
+	protected static void push(String type, Object... kv) {
+		Map<String, Object> json = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			json.put((String) kv[i], kv[i + 1]);
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, type).putExtra(JPushInterface.EXTRA_EXTRA, new Gson().toJson(json)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Stores the user as LoginActivity would after a login. */

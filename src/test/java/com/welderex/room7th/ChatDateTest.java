@@ -134,12 +134,6 @@ public class ChatDateTest extends AppTestBase {
 		d.dismiss();
 	}
 
-	private void push(String type) {
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
-				.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, type).putExtra(JPushInterface.EXTRA_EXTRA, "{\"inviteid\":" + inviteid + "}"));
-		shadowOf(getMainLooper()).idle();
-	}
-
 	private void assertConversationGoneAndBothClosed(Activity date) {
 		assertTrue(date.isFinishing() && chat.isFinishing());
 		assertEquals(0, EMChatManager.getInstance().getConversation(peer.im_username).getMsgCount());
@@ -199,7 +193,7 @@ public class ChatDateTest extends AppTestBase {
 		click(date, R.id.date_txt);
 		waitFor(() -> "评价成功，等待对方评价中~".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, peerVotes(1));
-		push(JpushReceiver.JPUSH_INVITE_ADMIRE);
+		push(JpushReceiver.JPUSH_INVITE_ADMIRE, "inviteid", Integer.valueOf(inviteid));
 		Dialog success = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.date_success), text(success, R.id.content_txt));
 		click(success, R.id.left_btn);
@@ -237,7 +231,7 @@ public class ChatDateTest extends AppTestBase {
 		click(date, R.id.date_txt);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(-1, peerVotes(-1));
-		push(JpushReceiver.JPUSH_INVITE_SICKED);
+		push(JpushReceiver.JPUSH_INVITE_SICKED, "inviteid", Integer.valueOf(inviteid));
 		Dialog refusal = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.date_refuse), text(refusal, R.id.content_txt));
 		assertNull(refusal.findViewById(R.id.right_btn));
@@ -269,16 +263,16 @@ public class ChatDateTest extends AppTestBase {
 			}
 		}, filter);
 		ChoseDateActivity date = openDate();
-		for (String t : types) push(t);
+		for (String t : types) push(t, "inviteid", Integer.valueOf(inviteid));
 		assertEquals(Arrays.asList(types[3], types[4]), got);
 		ShadowDialog.getLatestDialog().dismiss();
 		got.clear();
 		date.finish();
-		for (String t : types) push(t);
+		for (String t : types) push(t, "inviteid", Integer.valueOf(inviteid));
 		assertEquals(Arrays.asList(types[3]), got);
 		got.clear();
 		Robolectric.buildActivity(CircleWaveActivity.class, new Intent().putExtra("match_movie_id", "1")).setup();
-		for (String t : types) push(t);
+		for (String t : types) push(t, "inviteid", Integer.valueOf(inviteid));
 		assertEquals(Arrays.asList(types[0], types[1], types[2]), got);
 
 		for (boolean connected : new boolean[] { false, true }) {

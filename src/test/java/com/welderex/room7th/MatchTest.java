@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import cn.jpush.android.api.JPushInterface;
 
 public class MatchTest extends AppTestBase {
 
@@ -121,17 +117,6 @@ public class MatchTest extends AppTestBase {
 				mine = e.getAsJsonObject().get("matchid").getAsString();
 		return post("invite/sendInvite.html", "userid", p.u.userid, "token", p.u.token, "matchid", m,
 				"inviteMatchid", mine).getAsJsonObject("resultContent").get("inviteid").getAsInt();
-	}
-
-	/** A push as JPush hands it to the app; its JSON from key, value pairs. */
-	private static void push(String type, Object... kv) {
-		Map<String, Object> json = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			json.put((String) kv[i], kv[i + 1]);
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
-				.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, type).putExtra(JPushInterface.EXTRA_EXTRA, new Gson().toJson(json)));
-		shadowOf(getMainLooper()).idle();
 	}
 
 	private static void touch(View v, int action, float y) {

@@ -205,10 +205,6 @@ public class ProfileTest extends AppTestBase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static void typePwd(Activity a, String old, String pwd, String again) {
 		type(a, R.id.pwd_old_edt, old); type(a, R.id.pwd_new_edt, pwd); type(a, R.id.pwd_new2_edt, again);
 		a.findViewById(R.id.head_right_txt).performClick();
@@ -232,15 +228,6 @@ public class ProfileTest extends AppTestBase {
 
 	private static String started(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String error(Activity a, int id) {
-		CharSequence e = ((TextView) a.findViewById(id)).getError();
-		return e == null ? null : e.toString();
 	}
 
 	/** Width of the picture an ImageView shows, 0 when none. */
