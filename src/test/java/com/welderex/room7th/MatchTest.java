@@ -156,7 +156,8 @@ public class MatchTest extends AppTestBase {
 		assertEquals("1", match.getStringExtra("match_movie_id"));
 		assertEquals("星河夜车", match.getStringExtra("match_movie_name"));
 
-		main.findViewById(R.id.head_left_img).performClick();
+		assertEquals("我", text(main, R.id.head_left_txt));
+		main.findViewById(R.id.head_left_txt).performClick();
 		assertEquals(MySelfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.head_right_txt).performClick();
 		assertEquals(FriendChatListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -38,8 +39,11 @@ public class MainActivity extends InitHeadBaseActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		initHead(getString(R.string.app_name));
-		leftImg.setImageResource(R.drawable.ic_avatar_middle);
-		leftImg.setOnClickListener(new View.OnClickListener() {
+		leftImg.setVisibility(View.GONE);
+		TextView leftTxt = (TextView) findViewById(R.id.head_left_txt);
+		leftTxt.setText("我");
+		leftTxt.setVisibility(View.VISIBLE);
+		leftTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(MainActivity.this, MySelfActivity.class));
