@@ -71,6 +71,15 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void chatLoginErrorOnSdkThreadShowsToast() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Thread sdk = new Thread(() -> a.loginOnEM("", "", null)); // the chat SDK calls back on its own thread
+		sdk.start();
+		sdk.join();
+		waitToast("连接服务器失败!");
+	}
+
+	@Test
 	public void registerCountsDownAndOpensPerfect() throws Exception {
 		String phone = newPhone();
 		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();

@@ -185,9 +185,16 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, String message) {
-				LoginBtnSwitch(false);
-				Toast.makeText(LoginActivity.this, "连接服务器失败!", Toast.LENGTH_SHORT)
-						.show();
+				// 回调在聊天SDK的线程上，界面操作交给主线程
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						LoginBtnSwitch(false);
+						Toast.makeText(LoginActivity.this, "连接服务器失败!", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 		});
 	}
