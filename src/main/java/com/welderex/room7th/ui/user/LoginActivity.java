@@ -164,6 +164,8 @@ public class LoginActivity extends BaseActivity {
 					UserChatHelper.getInstance().setContactList(userlist);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
+					onError(-1, e.getMessage()); // 好友列表没取到，按登录失败处理
+					return;
 				}
 				SharedPreferencesHelper.getInstance(LoginActivity.this)
 						.putLoginUser(loginUser); // 保存用户数据
