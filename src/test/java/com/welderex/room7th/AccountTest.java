@@ -116,6 +116,26 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void registerOnScreenReopenedWhileCounting() throws Exception {
+		String phone = newPhone();
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(c.get(), R.id.reg_userName_edt, phone);
+		tap(c.get(), R.id.reg_getcode_btn);
+		waitToast("短信下发成功,请注意查收!");
+		c.pause().stop().destroy();
+		Thread.sleep(10);
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		shadowOf(getMainLooper()).idle();
+		assertCounting(a.findViewById(R.id.reg_getcode_btn));
+		type(a, R.id.reg_userName_edt, phone);
+		type(a, R.id.reg_pwd_edt, "pw");
+		type(a, R.id.reg_code_edt, sms(phone));
+		tap(a, R.id.reg_btn);
+		assertEquals(PerfectActivity.class.getName(), next(a));
+		assertEquals(phone, SharedPreferencesHelper.getInstance(a).getUserName());
+	}
+
+	@Test
 	public void registerErrors() throws Exception {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(a, R.id.reg_userName_edt, "1380013800");
@@ -178,6 +198,11 @@ public class AccountTest extends AppTestBase {
 		type(a, R.id.login_pwd_edt, pwd);
 		tap(a, R.id.login_btn);
 		return a;
+	}
+
+	/** The code the server texts to the phone (a fresh one, as the stand-in's console shows). */
+	private static String sms(String phone) throws Exception {
+		return post("code/sendCode.html", "phone", phone).getAsJsonObject("resultContent").get("code").getAsString();
 	}
 
 	private static void assertCounting(Button b) {

@@ -154,6 +154,7 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 	private void checFind(){
 		String userNameStr=userNameEdt.getText().toString().trim();
 		if(!TextUtils.isEmpty(userNameStr) && userNameStr.length()==11){
+			phoneStr=userNameStr; //校验和找回都用输入框里的手机号
 			String userPwdStr=userPwdEdt.getText().toString().trim();
 			if(TextUtils.isEmpty(userPwdStr)){
 				userPwdEdt.setError(CodeString.getEditTextHtmlSpanned("密码不能为空!"));

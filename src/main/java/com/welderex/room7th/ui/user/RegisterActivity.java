@@ -61,8 +61,8 @@ public class RegisterActivity extends InitHeadBaseActivity{
 	private CodeOperateDao codeDao = null ;
 	private UserOperateDao mUserDao = null ;
 	/**
-	 * Captured when "get code" is tapped. reg sends this value, not the text that checkReg
-	 * validates, so it is the number the code was sent to.
+	 * Captured when "get code" is tapped, and again from the field that checkReg validates, so reg
+	 * sends the number shown even on a screen reopened while the countdown runs.
 	 */
 	private String phoneStr = "" ;
 	
@@ -220,6 +220,7 @@ public class RegisterActivity extends InitHeadBaseActivity{
 			userNameEdt.setError(CodeString.getEditTextHtmlSpanned("用户名格式不正确!"));
 		}else{
 			
+			phoneStr = userNameStr ;
 			String userPwdStr = userPwdEdt.getText().toString().trim();
 			if(TextUtils.isEmpty(userPwdStr)){
 				userPwdEdt.setError(CodeString.getEditTextHtmlSpanned("密码不能为空!"));
