@@ -171,7 +171,9 @@ public class AccountTest extends AppTestBase {
 		FindPwdActivity a = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
 		type(a, R.id.find_userName_edt, phone);
 		tap(a, R.id.find_getcode_btn);
-		waitFor(() -> text(a, R.id.find_code_edt).length() == 6);
+		waitToast("短信下发成功,请注意查收!");
+		assertEquals("", text(a, R.id.find_code_edt)); // the code reaches the user by SMS only
+		type(a, R.id.find_code_edt, sms(phone));
 		type(a, R.id.find_pwd_edt, "new");
 		type(a, R.id.find_conpwd_edt, "new");
 		tap(a, R.id.find_btn);

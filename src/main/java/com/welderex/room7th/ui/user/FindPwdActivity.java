@@ -99,7 +99,7 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 			public void requestResultBean(Code user) {				
 				if(user!=null){
 					ToastUtils.shortToast(FindPwdActivity.this, "短信下发成功,请注意查收!");
-					codeEdt.setText(user.code);
+					//验证码只经短信到用户手里，这里不代填
 				}
 			}
 		};
