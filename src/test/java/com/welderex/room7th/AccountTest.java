@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.Button;
 
 import com.easemob.chat.EMChatManager;
+import com.welderex.room7th.conponent.SecondCounter;
+import com.welderex.room7th.conponent.SecondCounterListener;
 import com.welderex.room7th.entity.LoginUser;
 import com.welderex.room7th.ui.MainActivity;
 import com.welderex.room7th.ui.user.FindPwdActivity;
@@ -23,6 +27,7 @@ import com.welderex.room7th.util.UserChatHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +138,24 @@ public class AccountTest extends AppTestBase {
 		tap(a, R.id.reg_btn);
 		assertEquals(PerfectActivity.class.getName(), next(a));
 		assertEquals(phone, SharedPreferencesHelper.getInstance(a).getUserName());
+	}
+
+	@Test
+	public void countdownThatEndedWhileStoppedIsCleared() {
+		Application app = RuntimeEnvironment.getApplication();
+		ReflectionHelpers.setStaticField(com.welderex.room7th.util.SecondCounter.class, "sp", null);
+		SharedPreferences sp = app.getSharedPreferences(SecondCounter.SHARE_XML, 0);
+		for (String tag : new String[] { "T", RegisterActivity.TAG }) // left with 5 s to go, 10 s ago
+			sp.edit().putLong(tag, 5000).putLong(tag + SecondCounter.TIME_LEFT, System.currentTimeMillis() - 10000).commit();
+		boolean[] done = { false };
+		new SecondCounter(app, "T", 60000, new SecondCounterListener() {
+			public void onStart() {}
+			public void onCount(long left) {}
+			public void onFinish() { done[0] = true; }
+		}).startCounterWithTimeLeft();
+		assertTrue(done[0]);
+		Robolectric.buildActivity(RegisterActivity.class).setup();
+		assertEquals("{}", sp.getAll().toString());
 	}
 
 	@Test

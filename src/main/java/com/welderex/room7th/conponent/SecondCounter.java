@@ -62,6 +62,9 @@ public class SecondCounter {
 			mMillisCurrent = mMillisCurrent - timeLeft;
 			if (mMillisCurrent > COUNTDOWN_INTERVAL + 1) {
 				startNewCounter();
+			} else { // 停着的时候已经走完
+				onCountDestroy();
+				mCounterListener.onFinish();
 			}
 		} else {
 			onCountDestroy();

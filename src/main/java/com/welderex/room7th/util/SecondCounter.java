@@ -98,9 +98,13 @@ public class SecondCounter {
     		
     		mMillisCurrent = mMillisCurrent - timeLeft;
     		
-    		// With 1001 ms or less left, nothing starts.
+    		// With 1001 ms or less left, nothing starts: the countdown ended while stopped, so the
+    		// saved state is cleared and the listener told.
     		if(mMillisCurrent > COUNTDOWN_INTERVAL + 1){
     			startNewCounter();
+            }else{
+            	onCountDestroy();
+            	mCounterListener.onFinish();
             }
     	}
     }
