@@ -159,6 +159,12 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void chatAccountCreationReportsFailure() {
+		assertTrue(UserChatHelper.getInstance().register("u" + newPhone(), "pw"));
+		assertFalse(UserChatHelper.getInstance().register("", "pw")); // refused by the chat server
+	}
+
+	@Test
 	public void registerErrors() throws Exception {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(a, R.id.reg_userName_edt, "1380013800");

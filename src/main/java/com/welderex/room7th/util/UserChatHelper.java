@@ -103,13 +103,15 @@ public class UserChatHelper {
     /**
      * 注册到环信服务器
      */
-    public void register(String userName, String pwd) {
-        // A failed server registration is only printed; the caller gets no signal.
+    public boolean register(String userName, String pwd) {
+        // A failed server registration is printed and returns false, so the caller can stop.
         try {
             EMChatManager.getInstance().createAccountOnServer(userName, pwd);
         } catch (EaseMobException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public boolean updateNickName(String nickname) {
