@@ -55,7 +55,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
         String extra = bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
         XLog.e("JPUSH", bundle.getString(JPushInterface.EXTRA_EXTRA) + " /n"
-                + "TYPE=" + JPushInterface.EXTRA_CONTENT_TYPE);
+                + "TYPE=" + extra);
         if (JPUSH_INVITE.equals(extra)) {
             //用户 响应 别人的邀请通知
             receiveInvite(context, bundle);
