@@ -284,8 +284,8 @@ public class PerfectActivity extends InitHeadBaseActivity{
 	private void initMainView(UserDetailBean data) {
 		
 		this.nickNameEdt.setText(data.nickname);
-		sexDefaultIndex = data.gender ;
-		// A gender at or beyond the list size falls back to the first entry.
+		sexDefaultIndex = data.gender >= sexList.size() ? 0 : data.gender ;
+		// A gender at or beyond the list size falls back to the first entry, shown and sent alike.
 		sexTxt.setText(sexDefaultIndex == 0 ? sexList.get(sexDefaultIndex):sexList.get(sexDefaultIndex>=sexList.size()?0:sexDefaultIndex));
 		jobTxt.setText(data.job);
 		// A height of "0" shows the default, 170cm.
