@@ -57,8 +57,8 @@ public class FileHelper {
                 filePathList.add(file2);//添加文件路径  
                 filesSize += file2.length();
             }else if (file2.isDirectory()) {    
-            	dirPathList.add(file2); //添加文件夹路径  
                  searchFile(dirPathList,filePathList,file2);  
+            	dirPathList.add(file2); //添加文件夹路径  
             }else {
             	filePathList.add(file2);//添加文件路径  
             	filesSize += file2.length();
@@ -67,7 +67,8 @@ public class FileHelper {
 	}
 	
 	/**
-	 * Files go first because File.delete removes a directory only when it is empty.
+	 * Files go first because File.delete removes a directory only when it is empty; for the same
+	 * reason searchFile lists each folder after the folders inside it.
 	 */
 	public static void deleteFiles(){
 		try{
