@@ -32,21 +32,21 @@ public class FileHelper {
 		dirPathList.clear();
 		filesSize=0;
 			final File root = FileUtils.getExternalCacheDir(context);
-			// A missing cache dir returns null, unlike the empty string returned for under 1 KB.
+			// A missing cache dir returns null, unlike the empty string returned for about 0.1 KB or less.
 			if(!root.exists()){
 				return null;
 			}
 			searchFile(dirPathList,filePathList,root);
 			totalSize = "";
-			long toolong = filesSize/1024;
-			long tooMb = toolong/1024;
+			float toolong = filesSize/1024f;
+			float tooMb = toolong/1024;
 			
-			// Both units truncate by integer division: 1,572,864 bytes gives 1536 KB, then 1 MB,
-			// shown as "1.0MB".
+			// Both units divide as floats, shown to one decimal: 1,945,600 bytes as "1.9MB", 3,072
+			// bytes as "3.0KB", 512 bytes as "0.5KB"; about 0.1 KB or less gives the empty string.
 			if(tooMb>0.5){
-				totalSize = (float) tooMb+"MB";
+				totalSize = String.format("%.1fMB", tooMb);
 			}else if(toolong>0.1){
-				totalSize = (float) toolong+"KB";
+				totalSize = String.format("%.1fKB", toolong);
 			}
 		return totalSize;
 	}
