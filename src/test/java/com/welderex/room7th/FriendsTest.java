@@ -168,6 +168,21 @@ public class FriendsTest extends AppTestBase {
 	}
 
 	@Test
+	public void friendListOfManyFriendsMostWithoutChatShowsThemAll() throws Exception {
+		me = loginAs(register(newPhone(), "123456", "我", 0));
+		LoginUser[] fs = new LoginUser[32];
+		for (int i = 0; i < fs.length; i++)
+			befriend(fs[i] = register(newPhone(), "123456", "友" + i, 1));
+		for (int i : new int[] { 0, 17, 16 }) {	// I wrote to three of them, in this order
+			message(me, fs[i], "在吗");
+			Thread.sleep(5);
+		}
+		ListView list = Robolectric.buildActivity(FriendListActivity.class).setup().get().findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 32);
+		assertEquals("在吗", text(list, 17, R.id.w_chat_message));
+	}
+
+	@Test
 	public void friendListOpensChatRefusesSelfAndDeletesByContextMenu() throws Exception {
 		setUpFriends();
 		FriendListActivity act = Robolectric.buildActivity(FriendListActivity.class).setup().get();

@@ -205,8 +205,8 @@ public class FriendListActivity extends InitHeadBaseActivity implements View.OnC
     private void sortConversationByLastChatTime(List<EMConversation> conversationList) {
         if(conversationList==null)
             return;
-        // Newest last message first: times 200 and 100 put the 200 conversation ahead. If reading
-        // either time throws, the exception is swallowed and con1 is ordered first.
+        // Newest last message first: times 200 and 100 put the 200 conversation ahead. A
+        // conversation with no message yet has no time to read and goes after those with one.
         Collections.sort(conversationList, new Comparator<EMConversation>() {
             public int compare(final EMConversation con1, final EMConversation con2) {
 
@@ -222,7 +222,7 @@ public class FriendListActivity extends InitHeadBaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                 }
-                return -1;
+                return con1LastMessage != null ? -1 : con2LastMessage != null ? 1 : 0;
             }
 
         });
