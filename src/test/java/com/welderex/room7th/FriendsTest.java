@@ -213,4 +213,19 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(1, friendCount());
 		assertEquals(0, EMChatManager.getInstance().getConversation(f1.im_username).getMsgCount());
 	}
+
+	@Test
+	public void friendListTwoDeletesBeforeTheServerAnswersDeleteBoth() throws Exception {
+		setUpFriends();
+		FriendListActivity act = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+		final ListView list = act.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 2);
+		for (int row = 0; row < 2; row++) {
+			list.getChildAt(row).performLongClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		}
+		waitFor(() -> friendCount() == 0);
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(0, EMChatManager.getInstance().getConversation(f2.im_username).getMsgCount());
+	}
 }

@@ -272,25 +272,25 @@ public class FriendListActivity extends InitHeadBaseActivity implements View.OnC
 		params.put("userid", SharedPreferencesHelper.getInstance(FriendListActivity.this).getLoginUser().userid);
 		params.put("friendid", friendId);
 		params.put("token", SharedPreferencesHelper.getInstance(FriendListActivity.this).getLoginUser().token);
+		final FriendBean friend = friendList.get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 		new FriendImpl(){
 			@Override
 			public void requestResultString(String result) {
 				super.requestResultString(result);
 				if (!TextUtils.isEmpty(result)) {
-					// The row position is read from the menu item only once the server answers,
-					// and the conversation is looked up before the friend is removed, because both
-					// use that index.
-					int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+					// The friend was taken from its row when the delete was chosen; an earlier delete
+					// answered in between may have moved it to another index.
+					int position = friendList.indexOf(friend);
 					
 					// 删除此会话
-					EMConversation tobeDeleteCons = EMChatManager.getInstance().getConversation(friendList.get(position).getIm_username());// 获取当前会话
+					EMConversation tobeDeleteCons = EMChatManager.getInstance().getConversation(friend.getIm_username());// 获取当前会话
 					EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());// 删除会话
 					InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(FriendListActivity.this);
 					inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());// 删除和这个人的所有聊天记录
 					
 					XLog.print("position===="+position+"friendList.size="+friendList.size());
 					
-					friendList.remove(position);
+					friendList.remove(friend);
 					XLog.print("size===="+friendList.size());
 					
 					refresh();
