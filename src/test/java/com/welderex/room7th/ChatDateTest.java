@@ -240,6 +240,24 @@ public class ChatDateTest extends AppTestBase {
 	}
 
 	@Test
+	public void backFromBackgroundOnlyThisInvitesPushesOpenDialogs() throws Exception {
+		openMatchChat(match());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ChatConstant.CHAT_TIME));
+		ActivityController<ChoseDateActivity> date = Robolectric.buildActivity(ChoseDateActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup();
+		click(date.get(), R.id.date_txt);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		date.pause().stop().restart().start().resume();	// home, then back to the app
+		int earlier = Integer.valueOf(inviteid) - 1;	// an earlier invite's answers
+		push(JpushReceiver.JPUSH_INVITE_SICKED, "inviteid", earlier);
+		push(JpushReceiver.JPUSH_INVITE_ADMIRE, "inviteid", earlier);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(-1, peerVotes(-1));
+		push(JpushReceiver.JPUSH_INVITE_SICKED, "inviteid", Integer.valueOf(inviteid));
+		assertEquals(app.getString(R.string.date_refuse), text(ShadowDialog.getLatestDialog(), R.id.content_txt));
+	}
+
+	@Test
 	public void backWarnsThenWaitOrQuit() throws Exception {
 		ChoseDateActivity date = openDate();
 		date.onBackPressed();

@@ -237,6 +237,8 @@ public class ChoseDateActivity extends BaseActivity
 					JSONObject json = new JSONObject(extras);
 					XLog.print("receive inviteid= "+json.getInt("inviteid")+"inviteid="+inviteid);
 					XLog.print("receive heart on chose"+"mStatus="+mStatus);
+					if (!String.valueOf(json.getInt("inviteid")).equals(inviteid))
+						return;// 其他邀请的推送
 					switch (mStatus) {
 					case ADMIRE:
 						mStatus = JUMP_WITH_SUCCESS;
@@ -256,6 +258,8 @@ public class ChoseDateActivity extends BaseActivity
 					JSONObject json = new JSONObject(extras);
 					XLog.print("receive inviteid= "+json.getInt("inviteid")+"inviteid="+inviteid);
 					XLog.print("receive sick on chose");
+					if (!String.valueOf(json.getInt("inviteid")).equals(inviteid))
+						return;// 其他邀请的推送
 					openRefuseDialog();
 
 				} catch (Exception e) {
