@@ -340,6 +340,7 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 		map.put("userid", SharedPreferencesHelper.getInstance(this).getLoginUser().userid);
 		map.put("friendid", String.valueOf(((FriendBean) adapter.getList().get(position)).getUserid()));
 		map.put("token", SharedPreferencesHelper.getInstance(this).getLoginUser().token);
+		final FriendBean friend = (FriendBean) adapter.getList().get(position);
 		new FriendImpl() {
 
 			@Override
@@ -350,7 +351,7 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 					EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup());
 					InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(FriendChatListActivity.this);
 					inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());
-					adapter.getList().remove(position);
+					adapter.getList().remove(friend);
 					adapter.notifyDataSetChanged();
 				}
 			}
