@@ -76,7 +76,7 @@ public class FriendImpl implements FriendDao {
 						 if(jsonResult.getResultCode()==0){
 							 requestResultString(jsonResult.getResultMsg()); 
 						 }else{
-							 requestResult(null); 
+							 requestResultString(null); 
 							 if(response!=null){
 								 ToastUtils.shortToast(context, jsonResult.getResultMsg());
 							 }
@@ -85,7 +85,7 @@ public class FriendImpl implements FriendDao {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						requestResult(null);
+						requestResultString(null);
 					}
 
 				});
