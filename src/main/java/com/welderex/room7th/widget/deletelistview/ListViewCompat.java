@@ -62,6 +62,7 @@ public class ListViewCompat extends ListView {
 			downX = x;
 
 			XLog.e("SlideView", "down=" + downX + "   up=" + upX);
+			mFocusedItemView = null;
 			int position = pointToPosition(x, y);
 			if (position != INVALID_POSITION) {
 				// Adapter items must be FriendBean or the cast throws; that item's slideView
