@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.Spanned;
@@ -31,6 +32,7 @@ import com.welderex.room7th.ui.set.MySelfActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +184,21 @@ public class MatchTest extends AppTestBase {
 		matchScreen(false);
 		assertEquals("没有获取到您的位置~", toast());
 		assertTrue(act.findViewById(R.id.rematch_txt).isShown());
+	}
+
+	@Test
+	public void inviteReceiversTakeBroadcastsOnlyFromThisApp() throws Exception {
+		matchScreen(false);
+		Application app = RuntimeEnvironment.getApplication();
+		int guarded = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+			if (w.intentFilter.hasAction("JPUSH_INVITE") || w.intentFilter.hasAction(CircleWaveActivity.SUCCESS_ASEWER_WATING)) {
+				assertNotNull(w.broadcastPermission);
+				PermissionInfo p = app.getPackageManager().getPermissionInfo(w.broadcastPermission, 0);
+				assertEquals(PermissionInfo.PROTECTION_SIGNATURE, p.getProtection());
+				guarded++;
+			}
+		assertEquals(2, guarded);
 	}
 
 	@Test

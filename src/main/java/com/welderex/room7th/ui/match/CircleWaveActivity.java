@@ -90,6 +90,8 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 	};
 	
 	public static final String SUCCESS_ASEWER_WATING ="SUCCESS_ASEWER_WATING";
+	// Held only by apps signed like this one (see the manifest), so other apps cannot send to the receivers below.
+	private static final String INVITE_PERMISSION ="com.welderex.room7th.permission.INVITE";
 	private BroadcastReceiver SuccessWatingReceiver = new BroadcastReceiver() {
 		
 		@Override
@@ -287,12 +289,12 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
         filter.addAction("JPUSH_INVITE");
         filter.addAction("INVITE_REFUSED");
         filter.addAction("JPUSH_ANSWER_INVITE");
-        registerReceiver(mMessageReceiver, filter);
+        registerReceiver(mMessageReceiver, filter, INVITE_PERMISSION, null);
         
         IntentFilter filterSuc = new IntentFilter();
         filterSuc.setPriority(1000);
         filterSuc.addAction(SUCCESS_ASEWER_WATING);
-        registerReceiver(SuccessWatingReceiver, filterSuc);
+        registerReceiver(SuccessWatingReceiver, filterSuc, INVITE_PERMISSION, null);
     }
 	
 	private void sendAnswerInvite(final int inviteid,final int matchid,final String im_userName){
