@@ -316,6 +316,9 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 					CircleWaveActivity.this.startActivity(matchSuccessIntent);
 					CircleWaveActivity.this.finish();
 					
+				}else{
+					isMatchAnswerIng=false;
+					isFirstMatch=true;
 				}
 				
 			}}.sendAnswerInvite(this, params);
@@ -348,6 +351,7 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 	 @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		 try{
 			 if(mMessageReceiver!=null){
 				  unregisterReceiver(mMessageReceiver);
@@ -402,6 +406,8 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 	        		if(answer!=-1&&answer ==2){//被邀请方接受邀请
 	        			isMatchAnswerIng=true;
 	        			sendAnswerInvite(inviteid,matchid,im_userName);
+	        		}else{
+	        			isFirstMatch = true;
 	        		}
 		        }
 	        }else if("JPUSH_ANSWER_NOITFY_INVITE".equals(intent.getAction())){//进行匹配跳转消息
