@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.SuperscriptSpan;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.welderex.room7th.entity.LoginUser;
 import com.welderex.room7th.entity.match.MatchListBean;
+import com.welderex.room7th.fragment.MovieFragment;
 import com.welderex.room7th.ui.MainActivity;
 import com.welderex.room7th.ui.chat.ChatActivity;
 import com.welderex.room7th.ui.chat.FriendChatListActivity;
@@ -163,6 +165,20 @@ public class MatchTest extends AppTestBase {
 		assertEquals(MySelfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.head_right_txt).performClick();
 		assertEquals(FriendChatListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void movieCardWithoutArgumentsShowsDefaultsAndItsDoorStartsNothing() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MovieFragment.getInstantiate(null)).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View door = host.findViewById(R.id.movie_doorview);
+		assertEquals("", text(host, R.id.movie_name_txt));
+		touch(door, MotionEvent.ACTION_DOWN, 400);
+		touch(door, MotionEvent.ACTION_MOVE, 50);
+		touch(door, MotionEvent.ACTION_UP, 50);
+		idle(700);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test

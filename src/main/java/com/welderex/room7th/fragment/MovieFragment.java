@@ -102,8 +102,9 @@ public class MovieFragment extends BaseFragment implements OnClickListener {
 
 			@Override
 			public void pullDoorFinsh() {
+				// Without a movie there is nothing to match on: the door just closes again.
+				if (bean == null) return;
 				Intent intent = new Intent(getActivity(), CircleWaveActivity.class);
-				// bean is filled by initMainData before any pull can finish.
 				intent.putExtra("match_movie_id", bean.movie_id);
 				intent.putExtra("match_movie_name", bean.title);
 				startActivity(intent);
@@ -134,7 +135,7 @@ public class MovieFragment extends BaseFragment implements OnClickListener {
 	}
 
 	protected void initMainData() {
-		bean = (MovieBean) getArguments().getSerializable("movieBean");
+		bean = getArguments() == null ? null : (MovieBean) getArguments().getSerializable("movieBean");
 		
 		// Without a bean, the views keep their layout defaults and placeholder images.
 		if (bean != null) {
@@ -149,10 +150,10 @@ public class MovieFragment extends BaseFragment implements OnClickListener {
 			movieReverseIntroTxt.setText("　　" + bean.intro);	// 简介
 			
 			SpannableString spanScoreText = new SpannableString(formatScore(bean.remark));	//影评处理
-			// formatScore always yields at least "d.d", so index 2 exists. "8.5" styles the "5",
-			// but "10.0" styles the ".".
-			spanScoreText.setSpan(new RelativeSizeSpan(0.7f), 2, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			spanScoreText.setSpan(new SuperscriptSpan(), 2, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);	//作用在小数点后的数字
+			// formatScore always ends in one decimal digit: "8.5" styles the "5", "10.0" the last "0".
+			int end = spanScoreText.length();
+			spanScoreText.setSpan(new RelativeSizeSpan(0.7f), end - 1, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spanScoreText.setSpan(new SuperscriptSpan(), end - 1, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);	//作用在小数点后的数字
 			movieScoreTxt.setText(spanScoreText);
 
 			mirroringImg.setImageUrl(bean.imgurl, VolleyHelper.getInstance(getActivity()).getImageLoader());
