@@ -203,6 +203,27 @@ public class MatchTest extends AppTestBase {
 	}
 
 	@Test
+	public void rematchLeavesNoOldAvatarNorAcceptedInviteBehind() throws Exception {
+		Peer girl = peer("小芳", 1), boy = peer("小刚", 0);
+		matchScreen(true);
+		awaitAvatars(girl, boy);
+		push("JPUSH_INVITE", "inviteMatchid", girl.match, "inviteid", invite(girl));
+		avatar(girl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.agree_txt).performClick();
+		waitFor(() -> "接受邀请成功~".equals(toast()));
+		act.findViewById(R.id.rematch_txt).performClick();
+		idle(6000);	// no notify push came: too slow, and her avatar is gone meanwhile
+		assertEquals("下手慢了，对方已加入聊天", toast());
+
+		// the new round: rematch again while its avatars pop
+		waitFor(() -> { idle(80); return act.findViewById(R.id.rematch_txt).isShown(); });
+		act.findViewById(R.id.rematch_txt).performClick();
+		Thread.sleep(1000);	// the girl would pop 400 ms after the boy
+		idle(100);
+		assertEquals(0, ((ViewGroup) act.findViewById(R.id.frameLayout1)).getChildCount());
+	}
+
+	@Test
 	public void inviteReceiversTakeBroadcastsOnlyFromThisApp() throws Exception {
 		matchScreen(false);
 		Application app = RuntimeEnvironment.getApplication();

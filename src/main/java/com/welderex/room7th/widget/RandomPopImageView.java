@@ -44,6 +44,7 @@ public class RandomPopImageView extends FrameLayout {
 
 	private InviteSendDialog sendDialog;
 	private InviteRecieveDialog receiveDialog;
+	private PopThread popThread;
 
 	
 	/**
@@ -161,18 +162,31 @@ public class RandomPopImageView extends FrameLayout {
 	}
 
 	public void start(List<MatchListBean> list, int matchid) {
-		if (this.getChildCount() > 0) {
-			// Clearing the old avatars first keeps child indexes aligned with the new userList.
+		if (this.getChildCount() > 0 || popThread != null) {
+			// Clearing the old avatars and their pop thread first keeps child indexes aligned with
+			// the new userList.
 			stop();
 		}
 		userList.clear();
 		mInviteMatchMap.clear();
 		mMatchid = matchid;
 		setData(list);
-		new PopThread().start();
+		popThread = new PopThread();
+		popThread.start();
 	}
 
 	public void stop() {
+		if (popThread != null) {
+			// The thread ends at its next sleep; its last messages are dropped after it has ended.
+			popThread.interrupt();
+			try {
+				popThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			popThread = null;
+			popHandler.removeMessages(0);
+		}
 		removeAllViews();
 		invalidate();
 	}
@@ -187,9 +201,9 @@ public class RandomPopImageView extends FrameLayout {
 				userList.get(i).setStatus("1");
 			}
 		}
-		if (index != -1) {			
-			// The avatar must already have popped for this child index to exist; if several
-			// entries share the match id, the last one is updated.
+		if (index != -1 && index < this.getChildCount()) {			
+			// An avatar that has not popped yet has no child here; it pops with the status set
+			// above. If several entries share the match id, the last one is updated.
 			RelativeLayout layout = (RelativeLayout) this.getChildAt(index);
 			ImageView flagImg = (ImageView) layout.findViewById(R.id.pop_flag_img);
 			
@@ -207,7 +221,7 @@ public class RandomPopImageView extends FrameLayout {
 				userList.get(i).setStatus("0");
 			}
 		}
-		if (index != -1) {			
+		if (index != -1 && index < this.getChildCount()) {
 			RelativeLayout layout = (RelativeLayout) this.getChildAt(index);
 			ImageView flagImg = (ImageView) layout.findViewById(R.id.pop_flag_img);
 			flagImg.setVisibility(View.GONE);
