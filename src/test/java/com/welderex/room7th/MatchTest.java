@@ -16,12 +16,14 @@ import android.text.style.SuperscriptSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.welderex.room7th.entity.LoginUser;
+import com.welderex.room7th.entity.MovieBean;
 import com.welderex.room7th.entity.match.MatchListBean;
 import com.welderex.room7th.fragment.MovieFragment;
 import com.welderex.room7th.ui.MainActivity;
@@ -30,6 +32,7 @@ import com.welderex.room7th.ui.chat.FriendChatListActivity;
 import com.welderex.room7th.ui.match.CircleWaveActivity;
 import com.welderex.room7th.ui.match.MatchSuccessActivity;
 import com.welderex.room7th.ui.set.MySelfActivity;
+import com.welderex.room7th.widget.fancycoverflow.FancyCoverFlowSampleAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class MatchTest extends AppTestBase {
 
@@ -179,6 +183,20 @@ public class MatchTest extends AppTestBase {
 		touch(door, MotionEvent.ACTION_UP, 50);
 		idle(700);
 		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void recycledCoverCellDropsTheOldMoviesScoreAndFlip() throws Exception {
+		MovieBean rated = new MovieBean(), unrated = new MovieBean();
+		rated.remark = "8.3";
+		FancyCoverFlowSampleAdapter adapter = new FancyCoverFlowSampleAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(rated, unrated), 100, 150);
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View cell = adapter.getView(0, null, parent);
+		assertEquals("3", text(cell, R.id.main_score2));
+		adapter.getView(1, cell, parent).findViewById(R.id.main_img).performClick();
+		assertEquals("", text(cell, R.id.main_score1) + text(cell, R.id.main_score2));
+		assertTrue(rated.isFront && unrated.isFront);
 	}
 
 	@Test

@@ -148,6 +148,10 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 			holder.score1.setText(item.remark.charAt(0) + ".");
 			holder.score2.setText(item.remark.charAt(item.remark.length() - 1)
 					+ "");
+		} else {
+			// A recycled cell would keep the previous movie's score.
+			holder.score1.setText("");
+			holder.score2.setText("");
 		}
 		Glide.with(mContext).load(item.imgurl).centerCrop()
 				.override(w1, h1)
@@ -162,7 +166,8 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 		}
 
 		// Selection is compared after wrapping, so every lap's copy of the selected movie can
-		// flip. Only this cell gets the click listeners.
+		// flip. Only this cell gets the click listeners; a recycled cell loses those of the movie
+		// it showed before.
 		if (selectItem % bean.size() == i % bean.size()) {
 			// 选中
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -203,6 +208,11 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
 				}
 			});
 
+		} else {
+			holder.imageView.setOnClickListener(null);
+			holder.imageView.setClickable(false);
+			holder.movieReversImg.setOnClickListener(null);
+			holder.movieReversImg.setClickable(false);
 		}
 
 		// Size is set again on each bind, so recycled views always match w1 by h1.
