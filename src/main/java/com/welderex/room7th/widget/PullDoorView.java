@@ -162,6 +162,9 @@ public class PullDoorView extends RelativeLayout {
 						// 回滚动画
 						startBounceAnim(this.getScrollY(), -this.getScrollY(), duration + 200);
 					}
+				} else {
+					// Released below the start after dragging up: roll back as well.
+					startBounceAnim(this.getScrollY(), -this.getScrollY(), duration + 200);
 				}
 			}
 
