@@ -58,6 +58,7 @@ public class InviteReceiveImpl implements InviteReceive {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							requestResultBean(null);
 						}
 
 					}
