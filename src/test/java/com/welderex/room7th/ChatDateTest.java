@@ -248,6 +248,9 @@ public class ChatDateTest extends AppTestBase {
 		click(date.get(), R.id.date_txt);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		date.pause().stop().restart().start().resume();	// home, then back to the app
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf((android.app.Application) app).getRegisteredReceivers())
+			if (w.intentFilter.hasAction(JpushReceiver.JPUSH_INVITE_SICKED))	// no other app may send these
+				assertEquals(CircleWaveActivity.INVITE_PERMISSION, w.broadcastPermission);
 		int earlier = Integer.valueOf(inviteid) - 1;	// an earlier invite's answers
 		push(JpushReceiver.JPUSH_INVITE_SICKED, "inviteid", earlier);
 		push(JpushReceiver.JPUSH_INVITE_ADMIRE, "inviteid", earlier);

@@ -24,6 +24,7 @@ import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.dao.rateheart.RateHeartImpl;
 import com.welderex.room7th.entity.match.RateHeartBean;
 import com.welderex.room7th.ui.base.BaseActivity;
+import com.welderex.room7th.ui.match.CircleWaveActivity;
 import com.welderex.room7th.util.SharedPreferencesHelper;
 import com.welderex.room7th.util.VolleyHelper;
 import com.welderex.room7th.util.XLog;
@@ -224,7 +225,7 @@ public class ChoseDateActivity extends BaseActivity
 		filter.setPriority(1000);
 		filter.addAction("JPUSH_INVITE_ADMIRE");
 		filter.addAction("JPUSH_INVITE_SICKED");
-		registerReceiver(mMessageReceiver, filter);
+		registerReceiver(mMessageReceiver, filter, CircleWaveActivity.INVITE_PERMISSION, null);
 	}
 
 	public class ReceiveHeartReceiver extends BroadcastReceiver {

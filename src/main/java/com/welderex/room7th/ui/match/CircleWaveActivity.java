@@ -90,8 +90,8 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 	};
 	
 	public static final String SUCCESS_ASEWER_WATING ="SUCCESS_ASEWER_WATING";
-	// Held only by apps signed like this one (see the manifest), so other apps cannot send to the receivers below.
-	private static final String INVITE_PERMISSION ="com.welderex.room7th.permission.INVITE";
+	// Held only by apps signed like this one (see the manifest), so other apps cannot send to the invite receivers.
+	public static final String INVITE_PERMISSION ="com.welderex.room7th.permission.INVITE";
 	private BroadcastReceiver SuccessWatingReceiver = new BroadcastReceiver() {
 		
 		@Override
