@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.location.Location;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.welderex.room7th.conponent.JpushReceiver;
 import com.welderex.room7th.entity.LoginUser;
 import com.welderex.room7th.entity.MovieBean;
 import com.welderex.room7th.entity.match.MatchListBean;
@@ -254,6 +256,8 @@ public class MatchTest extends AppTestBase {
 				guarded++;
 			}
 		assertEquals(2, guarded);
+		// nor relay pushes through the push receiver
+		assertFalse(app.getPackageManager().getReceiverInfo(new ComponentName(app, JpushReceiver.class), 0).exported);
 	}
 
 	@Test
