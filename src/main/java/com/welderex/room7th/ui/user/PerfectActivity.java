@@ -286,7 +286,7 @@ public class PerfectActivity extends InitHeadBaseActivity{
 		this.nickNameEdt.setText(data.nickname);
 		sexDefaultIndex = data.gender >= sexList.size() ? 0 : data.gender ;
 		// A gender at or beyond the list size falls back to the first entry, shown and sent alike.
-		sexTxt.setText(sexDefaultIndex == 0 ? sexList.get(sexDefaultIndex):sexList.get(sexDefaultIndex>=sexList.size()?0:sexDefaultIndex));
+		sexTxt.setText(sexList.get(sexDefaultIndex));
 		jobTxt.setText(data.job);
 		// A height of "0" shows the default, 170cm.
 		heightTxt.setText(data.height.equals("0")?heightList.get(heightDefaultIndex):data.height);
