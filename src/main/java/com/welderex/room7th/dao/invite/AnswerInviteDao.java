@@ -2,11 +2,11 @@ package com.welderex.room7th.dao.invite;
 
 import android.content.Context;
 
-import com.welderex.room7th.dao.RequestResultBean_;
+import com.welderex.room7th.dao.RequestResultBean;
 import com.welderex.room7th.entity.match.AnswerInviteBean;
 
 import java.util.Map;
 
-public interface AnswerInviteDao extends RequestResultBean_<AnswerInviteBean> {
+public interface AnswerInviteDao extends RequestResultBean<AnswerInviteBean> {
 	 void sendAnswerInvite(Context ctx, Map<String, String> params);
 }

@@ -1,5 +1,5 @@
 package com.welderex.room7th.dao;
 
-public interface RequestResultBean_<T> {
+public interface RequestResultBean<T> {
 	 void requestResultBean(T object);
 }
