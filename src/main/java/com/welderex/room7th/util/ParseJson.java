@@ -61,8 +61,8 @@ public class ParseJson {
             } catch (Exception e) {
             	// Any parse failure overwrites a code already read with 88888888 and its mapped
             	// message, so callers see a single failure code.
-            	jsonResult.setResultCode(88888888);
-            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+            	jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
                 e.printStackTrace();
             }
         }
@@ -99,8 +99,8 @@ public class ParseJson {
                     jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(0));
                 }
             } catch (Exception e) {
-            	jsonResult.setResultCode(88888888);
-            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+            	jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
                 e.printStackTrace();
             }
         }
@@ -137,8 +137,8 @@ public class ParseJson {
                     jsonResult.setResultContent(list);
                 }
             } catch (Exception e) {
-            	jsonResult.setResultCode(88888888);
-            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+            	jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
                 e.printStackTrace();
             }
         }
@@ -166,8 +166,8 @@ public class ParseJson {
                 jsonResult.setResultCode(requestCode);
                 jsonResult.setResultMsg(requestMsg);
             } catch (Exception e) {
-            	jsonResult.setResultCode(88888888);
-            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+            	jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
                 e.printStackTrace();
             }
         }
@@ -200,8 +200,8 @@ public class ParseJson {
 					jsonResult.setResultContent(jObject.getString("resultContent").trim());
                 }
             } catch (Exception ex) {
-            	jsonResult.setResultCode(88888888);
-            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+            	jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
                 ex.printStackTrace();
             }
         }
@@ -236,8 +236,8 @@ public class ParseJson {
                     jsonResult.setResultContent(jObject.getBoolean("resultContent"));
                 }
             } catch (Exception ex) {
-            	jsonResult.setResultCode(88888888);
-            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+            	jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+            	jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
                 ex.printStackTrace();
             }
         }
@@ -280,8 +280,8 @@ public class ParseJson {
 					}
 				}
 			} catch (Exception e) {
-				jsonResult.setResultCode(88888888);
-				jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(88888888));
+				jsonResult.setResultCode(AppStatus.REQ_STATUS.RESULT_ERROR_88888888);
+				jsonResult.setResultMsg(AppStatus.REQ_STATUS.reqStateMap.get(AppStatus.REQ_STATUS.RESULT_ERROR_88888888));
 				e.printStackTrace();
 			}
 		}
