@@ -55,11 +55,11 @@ public class SecondCounter {
 	 */
 	public void startCounterWithTimeLeft() {
 		mMillisCurrent = sp.getLong(mTAG, -1);
-		long timeLeft = System.currentTimeMillis()
+		long timeElapsed = System.currentTimeMillis()
 				- getSharedPreferences(mContext).getLong(mTAG + TIME_LEFT,
 						System.currentTimeMillis());
-		if (mMillisCurrent != -1 && timeLeft > 0) {
-			mMillisCurrent = mMillisCurrent - timeLeft;
+		if (mMillisCurrent != -1 && timeElapsed > 0) {
+			mMillisCurrent = mMillisCurrent - timeElapsed;
 			if (mMillisCurrent > COUNTDOWN_INTERVAL + 1) {
 				startNewCounter();
 			} else { // 停着的时候已经走完

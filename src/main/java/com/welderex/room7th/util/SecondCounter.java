@@ -85,18 +85,17 @@ public class SecondCounter {
     	
     	mMillisCurrent = sp.getLong(mTAG, -1);
     	
-    	// time left
-    	long timeLeft = System.currentTimeMillis() - getSharedPreferences(mContext).getLong(mTAG + TIME_LEFT, System.currentTimeMillis());
+    	long timeElapsed = System.currentTimeMillis() - getSharedPreferences(mContext).getLong(mTAG + TIME_LEFT, System.currentTimeMillis());
     	
-    	// timeLeft is the time elapsed since the stop: 30000 ms saved and stopped 12000 ms ago
+    	// timeElapsed is the time since the stop: 30000 ms saved and stopped 12000 ms ago
     	// resumes at 18000. Missing data or elapsed time of zero or less clears the saved state.
-    	if(mMillisCurrent == (long)-1 || timeLeft <= 0){
+    	if(mMillisCurrent == -1 || timeElapsed <= 0){
     		
     		onCountDestroy();
     		
     	}else{
     		
-    		mMillisCurrent = mMillisCurrent - timeLeft;
+    		mMillisCurrent = mMillisCurrent - timeElapsed;
     		
     		// With 1001 ms or less left, nothing starts: the countdown ended while stopped, so the
     		// saved state is cleared and the listener told.
