@@ -38,15 +38,15 @@ public class FileHelper {
 			}
 			searchFile(dirPathList,filePathList,root);
 			totalSize = "";
-			float toolong = filesSize/1024f;
-			float tooMb = toolong/1024;
+			float sizeKb = filesSize/1024f;
+			float sizeMb = sizeKb/1024;
 			
 			// Both units divide as floats, shown to one decimal: 1,945,600 bytes as "1.9MB", 3,072
 			// bytes as "3.0KB", 512 bytes as "0.5KB"; about 0.1 KB or less gives the empty string.
-			if(tooMb>0.5){
-				totalSize = String.format("%.1fMB", tooMb);
-			}else if(toolong>0.1){
-				totalSize = String.format("%.1fKB", toolong);
+			if(sizeMb>0.5){
+				totalSize = String.format("%.1fMB", sizeMb);
+			}else if(sizeKb>0.1){
+				totalSize = String.format("%.1fKB", sizeKb);
 			}
 		return totalSize;
 	}
