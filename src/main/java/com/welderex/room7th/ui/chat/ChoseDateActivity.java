@@ -106,7 +106,7 @@ public class ChoseDateActivity extends BaseActivity
 	}
 
 	private void initTypeView() {
-		type = getIntent().getIntExtra(JUMP_TO_CHOSEDETAIL, 1);
+		type = getIntent().getIntExtra(JUMP_TO_CHOSEDETAIL, JUMP_WITH_TIMEOVER);
 
 		switch (type) {
 		case JUMP_WITH_SUCCESS:
@@ -313,9 +313,9 @@ public class ChoseDateActivity extends BaseActivity
 	@Override
 	public void onClick(View v) {
 		if (v == dateTxt) {
-			rateHeart(1);
+			rateHeart(ADMIRE);
 		} else if (v == refuseTxt) {
-			rateHeart(-1);
+			rateHeart(DISADMIRE);
 		}
 	}
 
