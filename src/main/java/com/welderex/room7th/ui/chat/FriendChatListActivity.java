@@ -113,7 +113,7 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				String username = ((FriendBean) adapter.getList().get(position)).getIm_username();
+				String username = adapter.getList().get(position).getIm_username();
 				// new一个intent对象，并指定activity
 				Intent intent01 = new Intent(FriendChatListActivity.this, ChatActivity.class);
 				intent01.putExtra("userId", username);
@@ -179,7 +179,7 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String username = ((FriendBean) adapter.getList().get(position)).getIm_username();
+				String username = adapter.getList().get(position).getIm_username();
 				// new一个intent对象，并指定activity
 				view.setSelected(true);
 				Intent intent01 = new Intent(FriendChatListActivity.this, ChatActivity.class);
@@ -316,8 +316,8 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 					else if (con1.getMsgCount() > 0 && con2.getMsgCount() == 0)
 						return -1;
 					else {
-						EMMessage msg1 = (EMMessage) f1.getConversation().getAllMessages().get(f1.getConversation().getAllMessages().size() - 1);
-						EMMessage msg2 = (EMMessage) f2.getConversation().getAllMessages().get(f2.getConversation().getAllMessages().size() - 1);
+						EMMessage msg1 = f1.getConversation().getAllMessages().get(f1.getConversation().getAllMessages().size() - 1);
+						EMMessage msg2 = f2.getConversation().getAllMessages().get(f2.getConversation().getAllMessages().size() - 1);
 						if (msg1.getMsgTime() < msg2.getMsgTime()) {
 							return 1;
 						} else if (msg1.getMsgTime() > msg2.getMsgTime()) {
@@ -338,9 +338,9 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 	private void deleteFriend(final String im_Username, final int position) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", SharedPreferencesHelper.getInstance(this).getLoginUser().userid);
-		map.put("friendid", String.valueOf(((FriendBean) adapter.getList().get(position)).getUserid()));
+		map.put("friendid", String.valueOf(adapter.getList().get(position).getUserid()));
 		map.put("token", SharedPreferencesHelper.getInstance(this).getLoginUser().token);
-		final FriendBean friend = (FriendBean) adapter.getList().get(position);
+		final FriendBean friend = adapter.getList().get(position);
 		new FriendImpl() {
 
 			@Override
