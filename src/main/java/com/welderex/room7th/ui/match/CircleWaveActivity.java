@@ -161,16 +161,8 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 		if(matchList!=null){
 			for(int i=0;i<matchList.size();i++){
 	    		MatchListBean matchListBean = matchList.get(i);
-	    		matchListBean.setHeadurl(matchListBean.getHeadurl());
-	    		matchListBean.setNickname(matchListBean.getNickname());
-	    		matchListBean.setUserid(matchListBean.getUserid());
 	    		matchListBean.setStatus("0");
-	    		matchListBean.setAge(matchListBean.getAge());
-	    		matchListBean.setHeight(matchListBean.getHeight());
-	    		matchListBean.setDistance(matchListBean.getDistance());
-	    		matchListBean.setGender(matchListBean.getGender());
 	    		matchListBean.setDemoUrl(imgs[0]);
-	    		matchListBean.setMatchid(matchListBean.getMatchid());
 	    		avatarList.add(matchListBean);
 	    	}
 			mRunnable.run();
@@ -419,11 +411,11 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 		        	boolean startim =false;
 		        	int inviteid=-100;
 		        	int matchid =-1;
-		        	String im_t="";
+		        	String im_userName="";
 	        		try{
 	        			JSONObject jsonObject = new JSONObject(extrastr);
 	        			inviteid = jsonObject.getInt("inviteid");
-	        			im_t =jsonObject.getString("im_username");
+	        			im_userName =jsonObject.getString("im_username");
 	        			startim =jsonObject.getBoolean("startim");
 	        			matchid =jsonObject.getInt("invite_matchid");
 	           		}catch(Exception e){
@@ -435,7 +427,7 @@ public class CircleWaveActivity extends InitHeadBaseActivity implements OnClickL
 		        		Intent matchSuccessIntent =new Intent(CircleWaveActivity.this,MatchSuccessActivity.class);
 						matchSuccessIntent.putExtra("userBean", getUserByMatchId(matchid));  
 		        		matchSuccessIntent.putExtra("inviteid", String.valueOf(inviteid)); 
-					    matchSuccessIntent.putExtra("userId", im_t); 
+					    matchSuccessIntent.putExtra("userId", im_userName); 
 					    matchSuccessIntent.putExtra("match_movie_name", getIntent().getStringExtra("match_movie_name"));
 					    matchSuccessIntent.putExtra("invite_count", -1); 
 					    CircleWaveActivity.this.startActivity(matchSuccessIntent);
