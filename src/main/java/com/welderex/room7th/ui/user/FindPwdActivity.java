@@ -13,6 +13,7 @@ import com.fendafen.lib.utils.CodeString;
 import com.fendafen.lib.utils.ToastUtils;
 import com.fendafen.lib.view.CustomProgressDialog;
 import com.welderex.room7th.R;
+import com.welderex.room7th.constants.AppUrl;
 import com.welderex.room7th.dao.code.CodeOperateDao;
 import com.welderex.room7th.dao.code.impl.CodeOperateImpl;
 import com.welderex.room7th.dao.user.UserOperateDao;
@@ -66,7 +67,7 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 
 			@Override
 			public void requestResultBoolean(boolean date) {
-				if(userMethodTag.equals("http://server.example:8080/noseven/user/phoneExist.html")){
+				if(userMethodTag.equals(AppUrl.User.USER_PHONE_EXIST)){
 					if(date){
 						//手机号已注册，获得验证码
 						getCode();
@@ -74,7 +75,7 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 						ToastUtils.shortToast(FindPwdActivity.this, "手机号码没有注册过!");
 					}
 				}else {
-					if(userMethodTag.equals("http://server.example:8080/noseven/user/resetPwd.html")){						
+					if(userMethodTag.equals(AppUrl.User.USER_RESETPWD)){						
 						CustomProgressDialog.stopProgressDialog();
 						if(date){
 							ToastUtils.shortToast(FindPwdActivity.this, "找回密码成功!");
@@ -96,8 +97,8 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 			}
 
 			@Override
-			public void requestResultBean(Code user) {				
-				if(user!=null){
+			public void requestResultBean(Code data) {				
+				if(data!=null){
 					ToastUtils.shortToast(FindPwdActivity.this, "短信下发成功,请注意查收!");
 					//验证码只经短信到用户手里，这里不代填
 				}
@@ -130,7 +131,7 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 	 * <code>phoneExist</code> 判断手机号码是否注册过
 	 */
 	private void phoneExist(){
-		userMethodTag="http://server.example:8080/noseven/user/phoneExist.html";
+		userMethodTag=AppUrl.User.USER_PHONE_EXIST;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phoneStr);
 		mUserDao.phoneExist(this, params);
@@ -189,7 +190,7 @@ public class FindPwdActivity extends InitHeadBaseActivity{
 	 * <code>find</code> 找回密码
 	 */
 	private void find() { 
-		userMethodTag="http://server.example:8080/noseven/user/resetPwd.html"; //找回密码
+		userMethodTag=AppUrl.User.USER_RESETPWD; //找回密码
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phoneStr);
 		params.put("pwd", userPwdEdt.getText().toString().trim());
