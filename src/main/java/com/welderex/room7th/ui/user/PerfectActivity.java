@@ -183,7 +183,7 @@ public class PerfectActivity extends InitHeadBaseActivity{
 		heightList = new ArrayList<String>() ;
 		// 140 to 200 inclusive gives 61 entries at indexes 0 to 60.
 		for (int i = 140; i <= 200; i++) {
-			heightList.add(new StringBuilder(String.valueOf(i)).append("cm").toString());
+			heightList.add(i + "cm");
 		}
 		sexPopWindows = new OnePopupWindow(PerfectActivity.this, 5, sexList) {
 
@@ -216,8 +216,7 @@ public class PerfectActivity extends InitHeadBaseActivity{
 			@Override
 			public void getSelectedItem(View parentView, CharSequence year,
 					CharSequence month, CharSequence day) {
-				brothdayTxt.setText(new StringBuilder(year).append("-")
-						.append(month).append("-").append(day));
+				brothdayTxt.setText(year + "-" + month + "-" + day);
 			}
 		};
 		// getUserDetail also creates the DAO that submit and the photo upload rely on, so the

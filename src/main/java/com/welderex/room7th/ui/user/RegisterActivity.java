@@ -108,7 +108,7 @@ public class RegisterActivity extends InitHeadBaseActivity{
 			@Override
 			public void onCount(long unfinished) {
 				//计时中显示 n秒后重新发送
-				getCodeBtn.setText(new StringBuilder(String.valueOf(unfinished/1000)).append("秒后重新发送"));
+				getCodeBtn.setText(unfinished/1000 + "秒后重新发送");
 			}
 		}) ;
 	}
