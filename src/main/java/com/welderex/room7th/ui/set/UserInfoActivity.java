@@ -186,7 +186,6 @@ public class UserInfoActivity extends InitHeadBaseActivity {
 		brothdayTxt.setText(data.birth == 0L ? "" : new SimpleDateFormat(
 				"yyyy-MM-dd").format(new Date(data.birth)));
 		userImg.setImageUrl(data.headurl, VolleyHelper.getInstance(this).getImageLoader());
-		TextUtils.isEmpty(data.headurl);
 	}
 
 	@SuppressLint("SimpleDateFormat")
