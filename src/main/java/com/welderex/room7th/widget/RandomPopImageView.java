@@ -93,7 +93,6 @@ public class RandomPopImageView extends FrameLayout {
 		@Override
 		public void dispatchMessage(android.os.Message msg) {
 			super.dispatchMessage(msg);
-			int what = msg.what;
 
 			// PopThread stores the cell before sending the message, so the entry exists here.
 			int ran = mPositionMap.get(msg.arg1);
@@ -104,13 +103,13 @@ public class RandomPopImageView extends FrameLayout {
 			final NetworkImageView iv = (NetworkImageView) layout.findViewById(R.id.pop_img);
 			iv.setErrorImageResId(R.drawable.default_image);
 			iv.setDefaultImageResId(R.drawable.default_image);
-			iv.setIndirectBitmapListener((new NetworkImageView.IndirectBitmapListener() {
+			iv.setIndirectBitmapListener(new NetworkImageView.IndirectBitmapListener() {
 
 				@Override
 				public Bitmap indirectBitmap(Bitmap bitmap) {
 					return BitmapUtils.toRoundBitmap(bitmap);
 				}
-			}));
+			});
 			iv.setImageUrl(AppUrl.getImageUrl(bean.getHeadurl()), VolleyHelper.getInstance(RandomPopImageView.this.mContext).getImageLoader());
 			iv.getLayoutParams().width = DIAMETER;
 			iv.getLayoutParams().height = DIAMETER;
@@ -250,9 +249,9 @@ public class RandomPopImageView extends FrameLayout {
 	// 控制浮动点在指定范围内随机偏移
 	private int getRandomDistance() {
 		// A random sign gives an offset in (-DISTANCE_RANGE, DISTANCE_RANGE).
-		boolean booleanInt = (int) (Math.random() * 2) == 0 ? true : false;
+		int booleanInt = (int) (Math.random() * 2);
 		int ran = (int) (Math.random() * DISTANCE_RANGE);
-		switch (booleanInt ? 0 : 1) {
+		switch (booleanInt) {
 		case 0:
 			ran = 0 - ran;
 			break;
