@@ -3,6 +3,7 @@ package com.welderex.room7th.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -53,7 +54,7 @@ public class InviteRecieveDialog extends JLDialog {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.dimAmount = 0.3f;
 		lp.gravity = Gravity.CENTER;
-		lp.format = 1;
+		lp.format = PixelFormat.RGBA_8888;
 		lp.windowAnimations = R.style.MatchDialogTheme;
 
 		window.setAttributes(lp);

@@ -1,6 +1,7 @@
 package com.welderex.room7th.widget;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -51,7 +52,7 @@ public class InviteSendDialog extends JLDialog {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.dimAmount = 0.3f;
 		lp.gravity = Gravity.CENTER;
-		lp.format = 1;
+		lp.format = PixelFormat.RGBA_8888;
 		lp.windowAnimations = R.style.MatchDialogTheme;
 
 		window.setAttributes(lp);

@@ -121,7 +121,7 @@ public class FriendListActivity extends InitHeadBaseActivity implements View.OnC
 					}
 					FriendListActivity.this.startActivity(_Intent);
 				}else {
-					Toast.makeText(FriendListActivity.this,"不能和自己聊天", 0).show();
+					Toast.makeText(FriendListActivity.this,"不能和自己聊天", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
