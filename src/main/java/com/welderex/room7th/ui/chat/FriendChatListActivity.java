@@ -336,11 +336,11 @@ public class FriendChatListActivity extends InitHeadBaseActivity {
 	 * 上传服务器后在回调中刷新数据
 	 */
 	private void deleteFriend(final String im_Username, final int position) {
+		final FriendBean friend = adapter.getList().get(position);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", SharedPreferencesHelper.getInstance(this).getLoginUser().userid);
-		map.put("friendid", String.valueOf(adapter.getList().get(position).getUserid()));
+		map.put("friendid", String.valueOf(friend.getUserid()));
 		map.put("token", SharedPreferencesHelper.getInstance(this).getLoginUser().token);
-		final FriendBean friend = adapter.getList().get(position);
 		new FriendImpl() {
 
 			@Override
